@@ -53,8 +53,6 @@ public class rwtpaListenerCommand implements Listener {
             if (cmd.length == 3) {
             	System.out.println("Debug: Player provided 2 args." + cmd[1] + " and "+ cmd[2]);
                 rwtpa myrwtpa = new rwtpa();
-            	// If the name does not resolve to a player, this branch is skipped and no message
-            	// is sent.
             	if (null != myrwtpa.getPlayerbyName(cmd[2])) {
             		System.out.println("Debug: player exists: " + myrwtpa.getPlayerbyName(cmd[2]));
                     Player target = myrwtpa.getPlayerbyName(cmd[2]);
@@ -129,13 +127,13 @@ public class rwtpaListenerCommand implements Listener {
                                 player.sendTextMessage("Player removed from blocklist: " + target.getName());
                                 rwtpaDatabase.updateBlockList(player);
                             } else {
-                        		// This is reached when the name resolved but the subcommand is not
-                        		// send, block or unblock.
-                        		System.out.println("Debug: Fell through. Player not found.");
-                                player.sendTextMessage("Player not found.");
+                        		player.sendTextMessage("Usage: " + rwtpa.COMMAND_PREFIX + " " + rwtpa.COMMAND_SEND + " <" + "player name" + ">");
                             }
                         }        
                     }
+            	} else {
+            		System.out.println("Debug: Fell through. Player not found.");
+            		player.sendTextMessage("Player not found.");
             	}
             } 
         }	
