@@ -42,11 +42,11 @@ public class rwtpaListenerCommand implements Listener {
             			}
             		} else {
                 		System.out.println("Debug: not CLEAR");
-                		player.sendTextMessage("Usage: " + rwtpa.COMMAND_PREFIX + " " + rwtpa.COMMAND_SEND + " <" + "player name" + ">");
+                		player.sendTextMessage("Usage: " + rwtpa.COMMAND_PREFIX + " " + rwtpa.COMMAND_SEND + " <player name>");
             		}
             	} else {
             		System.out.println("Debug: Not 1 arg.");
-            		player.sendTextMessage("Usage: " + rwtpa.COMMAND_PREFIX + " " + rwtpa.COMMAND_SEND + " <" + "player name" + ">");
+            		player.sendTextMessage("Usage: " + rwtpa.COMMAND_PREFIX + " " + rwtpa.COMMAND_SEND + " <player name>");
             	}
             }
             
@@ -103,7 +103,7 @@ public class rwtpaListenerCommand implements Listener {
                             // Search the playerBlocklist to see if this person is already blocked
                             if(playerBlockList.contains(target.getUID()))
                             {
-                                player.sendTextMessage(target.getName() + " " + "is already on your Block List");
+                                player.sendTextMessage(target.getName() + " is already on your Block List");
                             } else {
                                 playerBlockList.add(target.getUID());
                                 // The list is stored back on the player before it is persisted, so
@@ -127,7 +127,7 @@ public class rwtpaListenerCommand implements Listener {
                                 player.sendTextMessage("Player removed from blocklist: " + target.getName());
                                 rwtpaDatabase.updateBlockList(player);
                             } else {
-                        		player.sendTextMessage("Usage: " + rwtpa.COMMAND_PREFIX + " " + rwtpa.COMMAND_SEND + " <" + "player name" + ">");
+                        		player.sendTextMessage("Usage: " + rwtpa.COMMAND_PREFIX + " " + rwtpa.COMMAND_SEND + " <player name>");
                             }
                         }        
                     }
